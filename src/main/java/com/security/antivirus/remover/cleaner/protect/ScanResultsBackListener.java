@@ -1,0 +1,26 @@
+package com.security.antivirus.remover.cleaner.protect;
+
+import android.view.View;
+
+import com.security.antivirus.remover.cleaner.protect.metrics.AdMetricsTracker;
+
+/**
+ * The jump flag is set before leaving, so the metrics can tell in-app navigation apart from
+ * leaving the app.
+ */
+class ScanResultsBackListener implements View.OnClickListener
+{
+    final ScanResultsActivity activity;
+
+    ScanResultsBackListener(final ScanResultsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        AdMetricsTracker.setActivityJump(true, activity);
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,4 @@
+package com.security.antivirus.remover.cleaner.protect.helper;
+
+class LegacyHelper {
+}

@@ -1,0 +1,5 @@
+package com.security.antivirus.remover.cleaner.protect.helper;
+
+public interface ProgressListener {
+    void onProgress(float dbProgress);
+}
