@@ -96,8 +96,8 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
 
         // click vulnerabilities
         vulnerabilitiesHeader.setOnClickListener(new ScanResultsVulnerabilitiesListener(this));
-        vulnsLayout.setOnClickListener(new ScanResultsVulnerabilitiesButtonListener(this));
-        vulnsInfoIcon.setOnClickListener(new ScanResultsVulnerabilitiesLinkListener(this));
+        vulnsLayout.setOnClickListener(new ScanResultsVulnerabilitiesListener(this));
+        vulnsInfoIcon.setOnClickListener(new ScanResultsVulnerabilitiesListener(this));
 
         // An empty list shows the no-threats text and never creates the adapter, so adapter stays
         // null.
@@ -247,7 +247,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
         for (int j = 0; j < vulnerabilities.size(); j++) {
             VulnerabilityItem vuln = vulnerabilities.get(j);
             totalCount++;
-            if (AppPrefs.isVulnerabilityFixed(this, vuln.getId())) {
+            if (AppPrefs.isVulnerabilityFixed(this, vuln.getTitle())) {
                 fixedCount++;
             }
         }

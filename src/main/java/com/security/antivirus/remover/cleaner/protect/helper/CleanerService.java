@@ -64,11 +64,6 @@ public class CleanerService extends Service implements CleanerListener {
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         //kill this service, we're finished
         Handler h = new Handler();
-        h.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                CleanerService.this.stopSelf();
-            }
-        }, 5000);
+        h.postDelayed(new StopServiceRunnable(this), 5000);
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for a Play-services internal type: just what dynamic/a_2.java needs to compile.
+package com.google.android.gms.dynamic;
+
+public interface LifecycleDelegate {
+}
