@@ -45,6 +45,10 @@ public class LaunchTest {
     }
 
     static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(android.view.View activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
