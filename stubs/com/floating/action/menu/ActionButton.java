@@ -16,6 +16,7 @@ public class ActionButton extends FrameLayout {
         ShapeDrawable circle = new ShapeDrawable(new OvalShape());
         circle.getPaint().setColor(0xFF0099CC);
         setBackgroundDrawable(circle);
+        setPadding(16, 16, 16, 16);
         addView(contentView);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);

@@ -14,6 +14,7 @@ public class SubActionButton extends FrameLayout {
         ShapeDrawable circle = new ShapeDrawable(new OvalShape());
         circle.getPaint().setColor(0xFFEEEEEE);
         setBackgroundDrawable(circle);
+        setPadding(12, 12, 12, 12);
         addView(contentView);
     }
 }

@@ -43,7 +43,7 @@ public class ScanTest {
     }
 
     /** Scans from the home screen and returns the intent that opens the results. */
-    private Intent scan(String cache) throws InterruptedException {
+    private Intent scan(String cache, String threats) throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_check_device).performClick();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -56,6 +56,7 @@ public class ScanTest {
         int total = RuntimeEnvironment.getApplication().getPackageManager().getInstalledApplications(0).size();
         assertEquals(total + " / " + total, text(scan, R.id.tv_appsscannedof));
         assertEquals(cache, text(scan, R.id.tv_appscachetotal));
+        assertEquals(threats, text(scan, R.id.tv_threats));
         assertNotEquals(0, AppPrefs.getInstance(scan).getScanTime());
         Intent results = shadowOf(scan).getNextStartedActivity();
         assertEquals(ScanResultsActivity.class.getName(), results.getComponent().getClassName());
@@ -66,7 +67,7 @@ public class ScanTest {
     public void scanFindsOnlyTheBlacklistedAppsAsThreats() throws InterruptedException {
         Device.install("com.fakebank.stealer", "Zeta Bank", "6.6", 1 * MB, 1 * MB, 1 * MB);
         Device.install("com.flashlight.spyware", "Alpha Light", "0.9", 1 * MB, 1 * MB, 1 * MB);
-        Intent results = scan("9 MB");
+        Intent results = scan("9 MB", "2");
 
         assertEquals("STATUS_ERROR", AppPrefs.getInstance(null).getStatus());
         ArrayList<AppsListItem> threats = results.getParcelableArrayListExtra(ScanActivity.blackAppsListKey);
@@ -98,7 +99,7 @@ public class ScanTest {
 
     @Test
     public void cleanScanSetsOkAndResultsCleanTheCache() throws InterruptedException {
-        ScanResultsActivity screen = Robolectric.buildActivity(ScanResultsActivity.class, scan("7 MB")).setup().get();
+        ScanResultsActivity screen = Robolectric.buildActivity(ScanResultsActivity.class, scan("7 MB", "0")).setup().get();
         assertEquals("STATUS_OK", AppPrefs.getInstance(null).getStatus());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_nothreats).getVisibility());
 
