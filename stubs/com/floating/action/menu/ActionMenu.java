@@ -29,11 +29,7 @@ public class ActionMenu implements View.OnClickListener {
         button.setOnClickListener(this);
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
-    public void open(boolean animated) {
+    private void open() {
         int centerX = button.getLeft() + button.getWidth() / 2;
         int centerY = button.getTop() + button.getHeight() / 2;
         for (int i = 0; i < items.size(); i++) {
@@ -61,7 +57,7 @@ public class ActionMenu implements View.OnClickListener {
         if (open) {
             close(true);
         } else {
-            open(true);
+            open();
         }
     }
 }

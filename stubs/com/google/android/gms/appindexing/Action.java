@@ -2,8 +2,8 @@
 package com.google.android.gms.appindexing;
 
 public class Action {
-    public static final String TYPE_VIEW = "http://schema.org/ViewAction";
-    public static final String STATUS_TYPE_COMPLETED = "http://schema.org/CompletedActionStatus";
+    public static final String TYPE_VIEW = "view";
+    public static final String STATUS_TYPE_COMPLETED = "completed";
 
     String type;
     Thing object;
