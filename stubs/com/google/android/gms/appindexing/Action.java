@@ -1,19 +1,16 @@
-// Stand-in for Google's App Indexing Action: holds its type, object and status.
+// Stand-in for Google's App Indexing Action: holds the object it is about.
 package com.google.android.gms.appindexing;
 
 public class Action {
     public static final String TYPE_VIEW = "view";
     public static final String STATUS_TYPE_COMPLETED = "completed";
 
-    String type;
     Thing object;
-    String status;
 
     public static class Builder {
         private final Action action = new Action();
 
         public Builder(String type) {
-            action.type = type;
         }
 
         public Builder setObject(Thing object) {
@@ -22,7 +19,6 @@ public class Action {
         }
 
         public Builder setActionStatus(String status) {
-            action.status = status;
             return this;
         }
 

@@ -1,11 +1,10 @@
-// Stand-in for Google's App Indexing Thing: holds the name and URL it is built with.
+// Stand-in for Google's App Indexing Thing: holds the name it is built with.
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
 public class Thing {
     String name;
-    Uri url;
 
     public static class Builder {
         private final Thing thing = new Thing();
@@ -16,7 +15,6 @@ public class Thing {
         }
 
         public Builder setUrl(Uri url) {
-            thing.url = url;
             return this;
         }
 
