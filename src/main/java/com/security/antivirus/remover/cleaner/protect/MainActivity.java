@@ -172,9 +172,7 @@ public class MainActivity extends Activity {
         // Either this is the first time we're running, or it's been a while since
         // we've last scanned, so let's show an initial warning.
         if (scanStatus.isFirstTimeRun()) {
-            // The first-run flag is cleared here, before updateStatusUi runs. The never_scanned
-            // text in updateStatusUi therefore cannot appear on this first pass.
-            scanStatus.setFirstTimeRun(false);
+            // The first-run flag is cleared once updateStatusUi below has shown never_scanned.
             scanStatus.setStatus("STATUS_WARNING");
         }
 
@@ -193,6 +191,7 @@ public class MainActivity extends Activity {
         }
 
         updateStatusUi();
+        scanStatus.setFirstTimeRun(false);
         
     }
 

@@ -288,9 +288,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
 
                 findViewById(R.id.btn_back);
 
-        // The arguments are in the order radius, dx, dy, color, so the parsed color becomes the
-        // radius and 5 becomes the color.
-        returnbutton.setShadowLayer(Color.parseColor("#A8A8A8"), 0, 0, 5);
+        returnbutton.setShadowLayer(5, 0, 0, Color.parseColor("#A8A8A8"));
         returnbutton.setOnClickListener(new ScanResultsBackListener(this));
     }
 

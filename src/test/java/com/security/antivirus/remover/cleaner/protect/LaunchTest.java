@@ -60,6 +60,7 @@ public class LaunchTest {
         System.out.println("  " + text(home, R.id.tv_status_desc));
         System.out.println("  " + text(home, R.id.tv_virusdb));
         assertEquals(home.getString(R.string.status_warning), text(home, R.id.tv_status_title));
+        assertEquals(home.getString(R.string.never_scanned), text(home, R.id.tv_status_desc));
         assertEquals(home.getString(R.string.virus_database) + " 923sk22qb346", text(home, R.id.tv_virusdb));
     }
 }
