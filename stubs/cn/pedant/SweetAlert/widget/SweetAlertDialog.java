@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
-    public static final int SUCCESS_TYPE = 2;
-    public static final int WARNING_TYPE = 3;
+    public static final int SUCCESS_TYPE = 0;
+    public static final int WARNING_TYPE = 1;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog sweetAlertDialog);
