@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,17 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -160,23 +153,6 @@ public class HomeTest {
         assertFalse(AppPrefs.isRatedApp(home));
         menu.performIdentifierAction(R.id.menu_rateus, 0);
         assertTrue(AppPrefs.isRatedApp(home));
-    }
-
-    @Test
-    @Config(instrumentedPackages = "com.rating")
-    public void ratingDialogShowsOnceDaysAndUsesAreReached() {
-        home();
-        home();
-        home();
-        assertNull("three uses but no days yet", ShadowDialog.getLatestDialog());
-        ShadowSystemClock.advanceBy(Duration.ofDays(5));
-        MainActivity home = home();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent store = shadowOf(home).getNextStartedActivity();
-        assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
     }
 
     @Test

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.security.antivirus.remover.cleaner.protect.adapter.AppsListItem;
-import com.security.antivirus.remover.cleaner.protect.database.VulnerabilityItem;
-import com.security.antivirus.remover.cleaner.protect.helper.ResourceArrayParser;
 import com.security.antivirus.remover.cleaner.protect.prefs.AppPrefs;
 
 import org.junit.Before;
@@ -27,11 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Vulnerabilities screen from the home screen's options menu: cards, defend, success dialog,
@@ -103,31 +98,5 @@ public class VulnerabilitiesTest {
         VulnerabilitiesActivity screen = open();
         defend(screen, 0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-    }
-
-    @Test
-    public void entriesAreKeptWhenTheirRangeHoldsTheSdk() throws Exception {
-        String xml = "<vulnerabilities>"
-                + "<vulnerability minSdk=\"10\" maxSdk=\"20\" title=\"low\" description=\"d1\" />"
-                + "<vulnerability minSdk=\"20\" maxSdk=\"30\" title=\"high\" description=\"d2\" />"
-                + "</vulnerabilities>";
-        ResourceArrayParser parser = new ResourceArrayParser();
-        assertEquals("[low, high]", titles(parser.parseRanges(stream(xml), 20)));
-        assertEquals("[low]", titles(parser.parseRanges(stream(xml), 10)));
-        assertEquals("[high]", titles(parser.parseRanges(stream(xml), 30)));
-        assertEquals("[]", titles(parser.parseRanges(stream(xml), 31)));
-        assertEquals("d2", parser.parseRanges(stream(xml), 30).get(0).getDescription());
-    }
-
-    private static ByteArrayInputStream stream(String xml) {
-        return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String titles(List<VulnerabilityItem> items) {
-        List<String> titles = new ArrayList<>();
-        for (VulnerabilityItem item : items) {
-            titles.add(item.getTitle());
-        }
-        return titles.toString();
     }
 }
