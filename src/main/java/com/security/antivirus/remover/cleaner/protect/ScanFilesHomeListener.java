@@ -1,25 +1,12 @@
 package com.security.antivirus.remover.cleaner.protect;
 
-import android.view.View;
-
-import com.security.antivirus.remover.cleaner.protect.metrics.AdMetricsTracker;
-
 /**
- * The jump flag is set before leaving, as on the results screen's back button.
+ * The file scan screen's back button, which leaves as the results screen's back button does.
  */
-class ScanFilesHomeListener implements View.OnClickListener
+class ScanFilesHomeListener extends ScanResultsBackListener
 {
-    final ScanFilesActivity activity;
-
     ScanFilesHomeListener(final ScanFilesActivity activity)
     {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v)
-    {
-        AdMetricsTracker.setActivityJump(true, activity);
-        activity.onBackPressed();
+        super(activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.security.antivirus.remover.cleaner.protect;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.security.antivirus.remover.cleaner.protect.metrics.AdMetricsTracker;
@@ -10,9 +11,9 @@ import com.security.antivirus.remover.cleaner.protect.metrics.AdMetricsTracker;
  */
 class ScanResultsBackListener implements View.OnClickListener
 {
-    final ScanResultsActivity activity;
+    final Activity activity;
 
-    ScanResultsBackListener(final ScanResultsActivity activity)
+    ScanResultsBackListener(final Activity activity)
     {
         this.activity = activity;
     }
