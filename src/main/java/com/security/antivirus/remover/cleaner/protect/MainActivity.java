@@ -30,6 +30,7 @@ import com.security.antivirus.remover.cleaner.protect.metrics.AdMetricsTracker;
 import com.security.antivirus.remover.cleaner.protect.prefs.AppPrefs;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -201,13 +202,15 @@ public class MainActivity extends Activity {
      */
     private void checkDataFiles() {
     	try {
-			openFileInput("blacklist_apps.xml");
-			openFileInput("blacklist_files.xml");
-			openFileInput("vulnerabilities.xml");
+			openFileInput("blacklist_apps.xml").close();
+			openFileInput("blacklist_files.xml").close();
+			openFileInput("vulnerabilities.xml").close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.d("tag", "File not found");
 			BlacklistStorage.copyAssetsToStorage(this);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
     }
     

@@ -95,11 +95,14 @@ public class SplashScreenActivity extends FragmentActivity
     }
 
 	/**
-	 * Clears both handlers first, so a pending show or timeout cannot fire after navigation and
-	 * start MainActivity a second time.
+	 * Runs once: later ad callbacks find navigated set. Clears both handlers, so a pending show or
+	 * timeout cannot fire after navigation and start MainActivity a second time.
 	 */
 	final void openMainActivity()
     {
+        if (navigated)
+            return;
+        navigated = true;
         showAdHandler.removeCallbacksAndMessages(null);
         timeoutHandler.removeCallbacksAndMessages(null);
 
@@ -244,5 +247,15 @@ public class SplashScreenActivity extends FragmentActivity
 		
 		AppIndex.AppIndexApi.end(apiClient, buildAppIndexAction());
 		apiClient.disconnect();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Leaving the splash screen, by Back too, cancels the pending timers and later ad callbacks.
+		navigated = true;
+		showAdHandler.removeCallbacksAndMessages(null);
+		timeoutHandler.removeCallbacksAndMessages(null);
 	}
 }

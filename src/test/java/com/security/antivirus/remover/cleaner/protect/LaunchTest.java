@@ -2,6 +2,7 @@ package com.security.antivirus.remover.cleaner.protect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +33,12 @@ public class LaunchTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.security.antivirus.remover.cleaner.protect",
                         SplashScreenActivity.class.getName());
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+        Intent next = nextScreen(Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static Intent nextScreen(SplashScreenActivity splash) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Device.idleUntil(() -> true);
@@ -40,8 +46,7 @@ public class LaunchTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull("the splash screen opened no screen", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return next;
     }
 
     static String text(android.app.Activity activity, int id) {
@@ -62,5 +67,13 @@ public class LaunchTest {
         assertEquals(home.getString(R.string.status_warning), text(home, R.id.tv_status_title));
         assertEquals(home.getString(R.string.never_scanned), text(home, R.id.tv_status_desc));
         assertEquals(home.getString(R.string.virus_database) + " 923sk22qb346", text(home, R.id.tv_virusdb));
+    }
+
+    @Test
+    public void adFailingAfterTheTimeoutOpensNoSecondHome() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        nextScreen(splash);
+        new SplashAdListener(splash).onAdFailedToLoad(0);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

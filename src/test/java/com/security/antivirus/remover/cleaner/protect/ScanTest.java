@@ -116,4 +116,19 @@ public class ScanTest {
         screen.findViewById(R.id.btn_back).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void withoutTheHiddenPackageCallsAppsAreStillCheckedAndNothingIsFreed() throws InterruptedException {
+        Device.install("com.fakebank.stealer", "Zeta Bank", "6.6", 1 * MB, 1 * MB, 1 * MB);
+        PackageCacheScanner scanner = PackageCacheScanner.getInstance(RuntimeEnvironment.getApplication().getPackageManager(), null);
+        ReflectionHelpers.setField(scanner, "getPackageSizeInfoMethod", null);
+        ReflectionHelpers.setField(scanner, "freeStorageMethod", null);
+        ScanResultsActivity screen = Robolectric.buildActivity(ScanResultsActivity.class, scan("0 MB", "1")).setup().get();
+
+        ShadowCacheFreeingPackageManager.requested = 0;
+        screen.findViewById(R.id.ll_deletecache).performClick();
+        Device.idleUntil(() -> !screen.cleaning);
+        assertEquals(screen.getString(R.string.cache_is_cleaned), text(screen, R.id.tv_totalcache));
+        assertEquals(0, ShadowCacheFreeingPackageManager.requested);
+    }
 }

@@ -14,10 +14,10 @@ import java.nio.file.Paths;
  * sends the app's update server names.
  */
 final class UpdateServer {
+    private final Path root = Paths.get("stubs", "update-server").toAbsolutePath();
     private final HttpServer server;
 
     UpdateServer() throws IOException {
-        Path root = Paths.get("stubs", "update-server").toAbsolutePath();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", exchange -> {
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1));
@@ -30,6 +30,25 @@ final class UpdateServer {
             }
         });
         server.start();
+    }
+
+    /** From now on answers the named file with an empty body. */
+    void empty(String name) {
+        server.createContext("/" + name, exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+    }
+
+    /** From now on sends the first half of the named file, then drops the connection. */
+    void dropHalfway(String name) {
+        server.createContext("/" + name, exchange -> {
+            byte[] body = Files.readAllBytes(root.resolve(name));
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(body, 0, body.length / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
     }
 
     void stop() {

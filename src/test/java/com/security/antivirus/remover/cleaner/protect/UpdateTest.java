@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.security.antivirus.remover.cleaner.protect.adapter.AppsListItem;
 import com.security.antivirus.remover.cleaner.protect.av.services.GetServerVirusDefsService;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -69,15 +71,29 @@ public class UpdateTest {
     }
 
     @Test
-    public void sameVersionOrServerDownDownloadsNothing() throws InterruptedException {
+    public void sameOrEmptyVersionOrServerDownDownloadsNothing() throws InterruptedException {
         AppPrefs.setVirusDbVersion(app, "20261201");
         assertEquals(0L, (long) new BlacklistDownloader(app).checkForUpdate());
         AppPrefs.setVirusDbVersion(app, "923sk22qb346");
+        server.empty("version.html");
+        assertEquals(0L, (long) new BlacklistDownloader(app).checkForUpdate());
 
         server.stop();
         MainActivity home = updateFromHome();
         assertEquals(home.getString(R.string.virus_database) + " 923sk22qb346", text(home, R.id.tv_virusdb));
         assertFalse(BlacklistAppChecker.isBlacklistedApp(app, NEW_ONLY));
+    }
+
+    @Test
+    public void droppedDownloadKeepsTheListsInUse() throws InterruptedException {
+        server.dropHalfway("blacklist_apps.xml");
+        updateFromHome();
+        assertTrue(BlacklistAppChecker.isBlacklistedApp(app, "com.fakebank.stealer"));
+        GetServerVirusDefsService service = Robolectric.buildService(GetServerVirusDefsService.class,
+                new Intent(app, GetServerVirusDefsService.class)).create().startCommand(0, 1).get();
+        shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+        assertEquals("923sk22qb346", AppPrefs.getVirusDbVersion(app));
+        assertTrue(BlacklistAppChecker.isBlacklistedApp(app, "com.fakebank.stealer"));
     }
 
     @Test

@@ -49,7 +49,8 @@ public class BlacklistDownloader {
 
             Log.d("DB_DOWNLOAD", "Downloading FILENAME " + targetFileName);
 
-            FileOutputStream f = context.openFileOutput(targetFileName, Context.MODE_PRIVATE);
+            // Downloaded beside the list in use, which is replaced only once the whole file is in.
+            FileOutputStream f = context.openFileOutput(targetFileName + ".part", Context.MODE_PRIVATE);
             Log.d("DB_DOWNLOAD", "Before Opening downloaded files " + targetFileName);
             Log.d("DB_DOWNLOAD", "uconn.getResponseCode(); " + con.getResponseCode());
             InputStream in = con.getInputStream();
@@ -62,6 +63,7 @@ public class BlacklistDownloader {
                 totalBytes += bufferLength;
             }
             f.close();
+            context.getFileStreamPath(targetFileName + ".part").renameTo(context.getFileStreamPath(targetFileName));
             con.disconnect();
             Log.d("DB_DOWNLOAD", "Apps file saved: " + targetFileName);
 
@@ -83,7 +85,7 @@ public class BlacklistDownloader {
             // Where to store the downloaded file?
             targetFileName = BlacklistStorage.BLACKLIST_FILES;
 
-            f = context.openFileOutput(targetFileName, Context.MODE_PRIVATE);
+            f = context.openFileOutput(targetFileName + ".part", Context.MODE_PRIVATE);
             in = con.getInputStream();
 
             buffer = new byte[1024];
@@ -94,6 +96,7 @@ public class BlacklistDownloader {
                 totalBytes += bufferLength;
             }
             f.close();
+            context.getFileStreamPath(targetFileName + ".part").renameTo(context.getFileStreamPath(targetFileName));
             con.disconnect();
             Log.d("DB_DOWNLOAD", "Files file saved: " + targetFileName);
 
@@ -126,7 +129,7 @@ public class BlacklistDownloader {
             br.close();
             Log.d("DB_DOWNLOAD", "Version in server: " + version);
 
-            if (!version.equals(AppPrefs.getVirusDbVersion(context))) {
+            if (version != null && !version.equals(AppPrefs.getVirusDbVersion(context))) {
                 totalBytes = downloadDatabases(version);
             }
 
@@ -134,6 +137,7 @@ public class BlacklistDownloader {
             Log.d("DB_DOWNLOAD", "Malformed URL: " + updateVersionUrl);
         } catch (IOException e) {
             Log.d("DB_DOWNLOAD", "Error connecting: " + updateVersionUrl);
+            totalBytes = -1;
         }
         return totalBytes;
     }

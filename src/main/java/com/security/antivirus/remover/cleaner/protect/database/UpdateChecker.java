@@ -7,7 +7,7 @@ import com.security.antivirus.remover.cleaner.protect.helper.ProgressListener;
 
 /**
  * Checks the update server off the main thread and reports the downloaded byte count (0 when the
- * database is current, -1 on a failed download) to the listener.
+ * database is current, -1 on a failed check or download) to the listener.
  */
 public class UpdateChecker extends AsyncTask<Void, Void, Long> {
     private final BlacklistDownloader downloader;

@@ -2,6 +2,7 @@ package com.security.antivirus.remover.cleaner.protect.helper;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.os.AsyncTask;
 
 import com.security.antivirus.remover.cleaner.protect.adapter.AppsListItem;
@@ -42,13 +43,22 @@ class PackageScanTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>> 
                 if (delay > 100) delay = 100;
                 Thread.sleep(delay);
 
-                scanner.getPackageSizeInfoMethod.invoke(scanner.packageManager, p.packageName,
-                        new PackageStatsObserver(this, result, counter));
+                // without the hidden size query the package is still checked, with zero sizes
+                if (scanner.getPackageSizeInfoMethod == null) {
+                    new PackageStatsObserver(this, result, counter).onGetStatsCompleted(new PackageStats(p.packageName), true);
+                    continue;
+                }
+                try {
+                    scanner.getPackageSizeInfoMethod.invoke(scanner.packageManager, p.packageName,
+                            new PackageStatsObserver(this, result, counter));
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                    // no callback comes for this package
+                    counter.countDown();
+                }
             }
             counter.await();
 
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -22,6 +22,8 @@ class StorageFreeTask extends AsyncTask<Long, Void, Long> {
 
     @Override
     protected Long doInBackground(Long... params) {
+        if (scanner.freeStorageMethod == null) // the platform has no hidden free-storage call, nothing is freed
+            return 0L;
         final CountDownLatch counter = new CountDownLatch(1);
         StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
 

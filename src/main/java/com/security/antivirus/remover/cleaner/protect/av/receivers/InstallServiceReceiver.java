@@ -118,6 +118,8 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // the check did not finish: the ongoing scanning notification goes
+                    notificationmanager.cancel(1);
                 }
 
             }

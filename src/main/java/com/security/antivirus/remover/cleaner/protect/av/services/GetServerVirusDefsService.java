@@ -89,7 +89,8 @@ public class GetServerVirusDefsService extends IntentService {
                 urlConnection.setDoOutput(false);
 
                 urlConnection.connect();
-                FileOutputStream fileOutput = openFileOutput(file, Context.MODE_PRIVATE);
+                // Downloaded beside the list in use, which is replaced only once the whole file is in.
+                FileOutputStream fileOutput = openFileOutput(file + ".part", Context.MODE_PRIVATE);
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
@@ -98,6 +99,7 @@ public class GetServerVirusDefsService extends IntentService {
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.close();
+                getFileStreamPath(file + ".part").renameTo(getFileStreamPath(file));
                 urlConnection.disconnect();
                 Log.d(logTag, savedLabels[i] + file);
             }
