@@ -1,5 +1,5 @@
 // Stand-in for the CircularCounter view library: draws three rings, each filled to its value in
-// percent; a, b and c set a ring's width (float) or colour (int).
+// percent, with a width and a colour set for each ring.
 package com.db.circularcounter;
 
 import android.content.Context;
@@ -21,37 +21,37 @@ public class CircularCounter extends View {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public CircularCounter a(float width) {
+    public CircularCounter setFirstWidth(float width) {
         widths[0] = width;
         return this;
     }
 
-    public CircularCounter a(int color) {
+    public CircularCounter setFirstColor(int color) {
         colors[0] = color;
         return this;
     }
 
-    public CircularCounter b(float width) {
+    public CircularCounter setSecondWidth(float width) {
         widths[1] = width;
         return this;
     }
 
-    public CircularCounter b(int color) {
+    public CircularCounter setSecondColor(int color) {
         colors[1] = color;
         return this;
     }
 
-    public CircularCounter c(float width) {
+    public CircularCounter setThirdWidth(float width) {
         widths[2] = width;
         return this;
     }
 
-    public CircularCounter c(int color) {
+    public CircularCounter setThirdColor(int color) {
         colors[2] = color;
         return this;
     }
 
-    public void a(int first, int second, int third) {
+    public void setValues(int first, int second, int third) {
         values[0] = first;
         values[1] = second;
         values[2] = third;

@@ -84,7 +84,7 @@ public class ScanActivity extends Activity implements CleanerListener {
 		try {
 			if (meter != null && scanning) {
 				// The three rings get percent, 2x and 3x, so at 31% they receive 31, 62 and 93.
-				meter.a(percent, (percent * 2), (percent * 3));
+				meter.setValues(percent, (percent * 2), (percent * 3));
 			}
 		} catch (Throwable e) {
             // ignore
@@ -186,12 +186,12 @@ public class ScanActivity extends Activity implements CleanerListener {
         colors = getResources().getStringArray(R.array.colors);
 
         meter = (CircularCounter)findViewById(R.id.meter);
-        meter.a(getResources().getDimension(R.dimen.first)).
-                a(Color.parseColor(colors[0])).
-                b(getResources().getDimension(R.dimen.second)).
-                b(Color.parseColor(colors[1])).
-                c(getResources().getDimension(R.dimen.third)).
-                c(Color.parseColor(colors[2])).
+        meter.setFirstWidth(getResources().getDimension(R.dimen.first)).
+                setFirstColor(Color.parseColor(colors[0])).
+                setSecondWidth(getResources().getDimension(R.dimen.second)).
+                setSecondColor(Color.parseColor(colors[1])).
+                setThirdWidth(getResources().getDimension(R.dimen.third)).
+                setThirdColor(Color.parseColor(colors[2])).
                 setBackgroundColor(Color.parseColor(colors[3]));
 
         // setup start button
