@@ -21,8 +21,8 @@ class DbUpdateClickListener implements View.OnClickListener, ProgressListener
     @Override
     public void onClick(View v)
     {
-        activity.databaseHelper = new UpdateChecker(activity, this);
-        activity.databaseHelper.execute();
+        activity.updateChecker = new UpdateChecker(activity, this);
+        activity.updateChecker.execute();
     }
 
     @Override

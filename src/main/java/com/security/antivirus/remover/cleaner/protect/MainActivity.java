@@ -41,7 +41,7 @@ import java.util.Date;
 public class MainActivity extends Activity {
 
     InterstitialAd interstitialAd;
-    UpdateChecker databaseHelper;
+    UpdateChecker updateChecker;
     TextView virusDbText;
     /**
      * Five seconds, written as 5 * 1000 milliseconds.
@@ -101,30 +101,30 @@ public class MainActivity extends Activity {
 
         ImageView itemIcon1 = new ImageView(this);
         itemIcon1.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_search48));
-        com.floating.action.menu.SubActionButton rLSubBuilder1 = fabMenuBuilder.setContentView(itemIcon1).build();
+        com.floating.action.menu.SubActionButton scanFilesItem = fabMenuBuilder.setContentView(itemIcon1).build();
         // Every sub-button is given the same 100 by 100 size.
-        rLSubBuilder1.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
+        scanFilesItem.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
 
         ImageView itemIcon2 = new ImageView(this);
         itemIcon2.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_vulne48));
-        com.floating.action.menu.SubActionButton rLSubBuilder2 = fabMenuBuilder.setContentView(itemIcon2).build();
-        rLSubBuilder2.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
+        com.floating.action.menu.SubActionButton vulnerabilitiesItem = fabMenuBuilder.setContentView(itemIcon2).build();
+        vulnerabilitiesItem.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
 
         ImageView itemIcon3 = new ImageView(this);
         itemIcon3.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_star48));
-        com.floating.action.menu.SubActionButton rLSubBuilder3 = fabMenuBuilder.setContentView(itemIcon3).build();
-        rLSubBuilder3.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
+        com.floating.action.menu.SubActionButton emailItem = fabMenuBuilder.setContentView(itemIcon3).build();
+        emailItem.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
 
         ImageView itemIcon4 = new ImageView(this);
         itemIcon4.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_settings48));
-        com.floating.action.menu.SubActionButton rLSubBuilder4 = fabMenuBuilder.setContentView(itemIcon4).build();
-        rLSubBuilder4.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
+        com.floating.action.menu.SubActionButton settingsItem = fabMenuBuilder.setContentView(itemIcon4).build();
+        settingsItem.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
 
         final com.floating.action.menu.ActionMenu menu = new com.floating.action.menu.ActionMenuBuilder(this)
-                .addSubActionView(rLSubBuilder1)
-                .addSubActionView(rLSubBuilder2)
-                .addSubActionView(rLSubBuilder3)
-                .addSubActionView(rLSubBuilder4)
+                .addSubActionView(scanFilesItem)
+                .addSubActionView(vulnerabilitiesItem)
+                .addSubActionView(emailItem)
+                .addSubActionView(settingsItem)
 
                         // Positioning
                 .setStartAngle(-180) // from
@@ -133,11 +133,11 @@ public class MainActivity extends Activity {
                 .attachTo(menuButton)
                 .build();
 
-        rLSubBuilder1.setOnClickListener(new OpenScanFilesListener(this));
-        rLSubBuilder2.setOnClickListener(new OpenVulnerabilitiesListener(this));
+        scanFilesItem.setOnClickListener(new OpenScanFilesListener(this));
+        vulnerabilitiesItem.setOnClickListener(new OpenVulnerabilitiesListener(this));
         // This listener is the only one given the menu, so it can act on the menu itself.
-        rLSubBuilder3.setOnClickListener(new EmailClickListener(this, menu));
-        rLSubBuilder4.setOnClickListener(new OpenSettingsListener(this));
+        emailItem.setOnClickListener(new EmailClickListener(this, menu));
+        settingsItem.setOnClickListener(new OpenSettingsListener(this));
     }
 
     /**

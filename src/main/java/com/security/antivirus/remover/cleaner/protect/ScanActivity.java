@@ -101,13 +101,13 @@ public class ScanActivity extends Activity implements CleanerListener {
 
         Tracker t = GoogleAnalytics.getInstance(this).newTracker(getResources().getString(R.string.analytics_tracking_id));
 
-        String className;
+        String screenName;
         if (prefs.consumeFlag(ScanActivity.class.getSimpleName())) {
-            className = "First Time ScanActivity screen";
+            screenName = "First Time ScanActivity screen";
         } else {
-            className = "ScanActivity screen";
+            screenName = "ScanActivity screen";
         }
-        t.setScreenName(className);
+        t.setScreenName(screenName);
         t.send(new HitBuilders.AppViewBuilder().build());
 
         Bundle extras = getIntent().getExtras();

@@ -63,15 +63,15 @@ public class ScanFilesActivity  extends Activity implements FileScanListener {
 		Resources res = getResources();
 
 		Tracker t = GoogleAnalytics.getInstance(this).newTracker(res.getString(R.string.analytics_tracking_id));
-		String className;
+		String screenName;
 		// The first-time label holds only until the ScanFilesActivity flag has been consumed once.
 		if (prefs.consumeFlag(ScanFilesActivity.class.getSimpleName())) {
-			className = "First Time ScanFilesResultActivity screen";
+			screenName = "First Time ScanFilesResultActivity screen";
 		} else {
-			className =  "ScanFilesResultActivity screen";
+			screenName =  "ScanFilesResultActivity screen";
 		}
 
-		t.setScreenName(className);
+		t.setScreenName(screenName);
 		t.send(new HitBuilders.AppViewBuilder().build());
 	}
 

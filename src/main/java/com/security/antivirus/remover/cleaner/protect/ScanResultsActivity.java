@@ -124,13 +124,13 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
 
         Tracker t = GoogleAnalytics.getInstance(this).newTracker(res.getString(R.string.analytics_tracking_id));
 
-        String className;
+        String screenName;
         if (prefs.consumeFlag(ScanResultsActivity.class.getSimpleName())) {
-            className = "First Time ScanResultActivity screen";
+            screenName = "First Time ScanResultActivity screen";
         } else {
-            className = "ScanResultActivity screen";
+            screenName = "ScanResultActivity screen";
         }
-        t.setScreenName(className);
+        t.setScreenName(screenName);
         t.send(new HitBuilders.AppViewBuilder().build());
     }
 

@@ -52,7 +52,7 @@ public class UpdateTest {
     private MainActivity updateFromHome() throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.iv_db_update).performClick();
-        Device.idleUntil(() -> home.databaseHelper.getStatus() == AsyncTask.Status.FINISHED);
+        Device.idleUntil(() -> home.updateChecker.getStatus() == AsyncTask.Status.FINISHED);
         return home;
     }
 

@@ -116,8 +116,8 @@ public class AppsListAdapter extends BaseAdapter {
         TextView name = (TextView) rowView.findViewById(R.id.app_name);
         name.setText(item.getAppName());
 
-        TextView uid = (TextView) rowView.findViewById(R.id.app_size);
-        uid.setText(Formatter.formatShortFileSize(context, item.getSize()));
+        TextView size = (TextView) rowView.findViewById(R.id.app_size);
+        size.setText(Formatter.formatShortFileSize(context, item.getSize()));
 
         TextView version = (TextView) rowView.findViewById(R.id.app_version);
         version.setText(item.getVersion());

@@ -117,14 +117,14 @@ public class BlacklistDownloader {
         URL updateVersionUrl = null;
         try {
             updateVersionUrl = new URL("http://dbserver.example:80/version.html?ref=com.security.antivirus.remover.cleaner.protect");
-            URLConnection cc = updateVersionUrl.openConnection();
-            cc.setReadTimeout(2000);
-            cc.setConnectTimeout(2000);
-            cc.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
-            cc.setRequestProperty("Accept", "*/*");
-            InputStream inps = cc.getInputStream();
+            URLConnection connection = updateVersionUrl.openConnection();
+            connection.setReadTimeout(2000);
+            connection.setConnectTimeout(2000);
+            connection.setRequestProperty("User-Agent", "Mozilla/5.0 ( compatible ) ");
+            connection.setRequestProperty("Accept", "*/*");
+            InputStream in = connection.getInputStream();
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(inps));
+            BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String version = br.readLine();
             br.close();
             Log.d("DB_DOWNLOAD", "Version in server: " + version);

@@ -37,13 +37,13 @@ public class BlacklistStorage {
     }
 
 
-    public static List<VulnerabilityItem> readBlacklistEntries(Context context, String blacklistName, int scanLevel) {
+    public static List<VulnerabilityItem> readBlacklistEntries(Context context, String blacklistName, int sdkLevel) {
         List<VulnerabilityItem> res = new ArrayList<>();
 
         try {
             FileInputStream fis = context.openFileInput(blacklistName);
             ResourceArrayParser parser = new ResourceArrayParser();
-            res = parser.parseRanges(fis, scanLevel);
+            res = parser.parseRanges(fis, sdkLevel);
             fis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -66,12 +66,12 @@ public class BlacklistStorage {
             String filename = "blacklist" + File.separator + curFile;
             try {
                 InputStream in = assetManager.open(filename);
-                FileOutputStream out1 = context.openFileOutput(curFile, Context.MODE_PRIVATE);
+                FileOutputStream out = context.openFileOutput(curFile, Context.MODE_PRIVATE);
 
-                copyStream(in, out1);
+                copyStream(in, out);
                 in.close();
-                out1.flush();
-                out1.close();
+                out.flush();
+                out.close();
 
             } catch (IOException e) {
             }

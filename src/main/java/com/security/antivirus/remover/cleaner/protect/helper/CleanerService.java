@@ -18,7 +18,7 @@ public class CleanerService extends Service implements CleanerListener {
     private PackageCacheScanner scanner;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -29,7 +29,7 @@ public class CleanerService extends Service implements CleanerListener {
     }
 
     @Override
-    public int onStartCommand(Intent i, int f, int b) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         scanner.startScan();
         return START_STICKY;
     }

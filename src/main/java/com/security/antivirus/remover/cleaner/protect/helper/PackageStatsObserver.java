@@ -24,7 +24,7 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
     }
 
     @Override
-    public void onGetStatsCompleted(PackageStats packageStats, boolean b) {
+    public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) {
         synchronized (results) {
             task.scanner.currentPackage = packageStats.packageName;
             task.scanner.totalCacheSize += packageStats.cacheSize;
@@ -45,7 +45,7 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
             }
 
 
-            if (b) {
+            if (succeeded) {
                 try {
                     ApplicationInfo ai = task.scanner.packageManager.getApplicationInfo(packageStats.packageName, PackageManager.GET_META_DATA);
 

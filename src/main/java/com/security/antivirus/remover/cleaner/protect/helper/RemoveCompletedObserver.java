@@ -14,7 +14,7 @@ class RemoveCompletedObserver extends IPackageDataObserver.Stub {
     }
 
     @Override
-    public void onRemoveCompleted(String s, boolean b) {
+    public void onRemoveCompleted(String packageName, boolean succeeded) {
         latch.countDown();
     }
 }

@@ -23,7 +23,7 @@ public class AppPrefs {
     private static final String SHARED_PREFS_VULNERABILITIES = "SHARED_PREFS_VULNERABILITIES";
     private static final String SHARED_PREFS_RATED_APP = "SHARED_PREFS_RATED_APP";
     // Seconds after the last scan before it counts as stale
-    private static final float SHARED_PREFS_DIALOG_PERIOD = 345600.0F;
+    private static final float STALE_SCAN_PERIOD = 345600.0F;
     private Context context;
 
     private AppPrefs() {
@@ -98,10 +98,9 @@ public class AppPrefs {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long lastScanTime = settings.getLong(SHARED_PREFS_SCAN_TIME, System.currentTimeMillis());
         long current = System.currentTimeMillis();
-        // Despite the name, this is elapsed seconds, not days; 345600 seconds is four days, so the
-        // comparison is seconds against seconds.
-        float days = (current - lastScanTime) / 1000F;
-        return (days > SHARED_PREFS_DIALOG_PERIOD);
+        // Elapsed seconds; 345600 seconds is four days.
+        float elapsedSeconds = (current - lastScanTime) / 1000F;
+        return (elapsedSeconds > STALE_SCAN_PERIOD);
     }
 
     public static void setVirusDbVersion(Context context, String version) {
@@ -110,11 +109,11 @@ public class AppPrefs {
         editor.commit();
     }
     /**
-     * The days argument is compared against elapsed seconds, so callers must pass seconds. The
+     * The period and the time since the last notification are both in seconds. The
      * first call only records the current time and returns false; later calls return true at most
      * once per period, because a due result also resets the timestamp.
      */
-    public static boolean isNotificationDue(float days, Context context) {
+    public static boolean isNotificationDue(float periodSeconds, Context context) {
         boolean isDue = false;
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long lastTime = settings.getLong(SHARED_PREFS_NOTIFICATION_TIME, 0);
@@ -122,8 +121,8 @@ public class AppPrefs {
             saveNotificationTime(context);
         else {
             long current = System.currentTimeMillis();
-            float days2 = (current - lastTime) / 1000F;
-            if (days2 > days) {
+            float elapsedSeconds = (current - lastTime) / 1000F;
+            if (elapsedSeconds > periodSeconds) {
                 saveNotificationTime(context);
                 isDue = true;
             }
@@ -136,13 +135,13 @@ public class AppPrefs {
         return settings.getString(SHARED_PREFS_VIRUSDB_VERSION, "923sk22qb346");
     }
 
-    public static void addVulnerability(Context context, String pkg) {
+    public static void addVulnerability(Context context, String title) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // The set returned by getStringSet must not be modified, so it is copied before adding;
         // writing back the same instance could be skipped as unchanged.
         Set<String> vulns = new HashSet<>(settings.getStringSet(SHARED_PREFS_VULNERABILITIES, new HashSet<String>()));
-        vulns.add(pkg);
+        vulns.add(title);
         editor.putStringSet(SHARED_PREFS_VULNERABILITIES, vulns);
         Log.d("PREFS", "Saved vulnerability: " + vulns);
         editor.commit();
@@ -160,16 +159,16 @@ public class AppPrefs {
     }
 
     /**
-     * Returns true when the package was recorded by addVulnerability; returns false if nothing has
+     * Returns true when the title was recorded by addVulnerability; returns false if nothing has
      * ever been stored.
      */
-    public static boolean isVulnerabilityFixed(Context context, String pkg) {
+    public static boolean isVulnerabilityFixed(Context context, String title) {
         boolean isFixed = false;
         Set<String> vulns = getVulnerabilities(context);
         if (vulns != null) {
-            if (vulns.contains(pkg)) {
+            if (vulns.contains(title)) {
                 isFixed = true;
-                Log.d("PREFS", "Vulnerability fixed: " + pkg);
+                Log.d("PREFS", "Vulnerability fixed: " + title);
             }
         }
         return isFixed;

@@ -22,7 +22,7 @@ import com.security.antivirus.remover.cleaner.protect.prefs.AppPrefs;
 
 public class InstallServiceReceiver extends BroadcastReceiver {
 
-    private AppPrefs scanHelper;
+    private AppPrefs prefs;
     Intent intent;
     PendingIntent pendingIntent;
     String apkSourceDir;
@@ -31,7 +31,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        scanHelper = AppPrefs.getInstance(context);
+        prefs = AppPrefs.getInstance(context);
         SharedPreferences preferences;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean installCheckVal = preferences.getBoolean("pref_installCheck", true);
@@ -46,7 +46,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                 this.intent.putExtra(ScanActivity.originKey, ScanActivity.appInstalledNotifOrigin);
 
                 Resources resources = context.getResources();
-                NotificationManager notificationmanager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 Notification.Builder builder = new Notification.Builder(context);
                 pendingIntent = PendingIntent.getActivity(context, 0, this.intent, 0);
@@ -67,15 +67,15 @@ public class InstallServiceReceiver extends BroadcastReceiver {
 
 
                     PackageManager pm = context.getPackageManager();
-                    String apkinfo = packageName.substring(packageName.lastIndexOf(":") + 1);
-                    ApplicationInfo ai = pm.getApplicationInfo(apkinfo, 0);
+                    String installedPackageName = packageName.substring(packageName.lastIndexOf(":") + 1);
+                    ApplicationInfo ai = pm.getApplicationInfo(installedPackageName, 0);
                     apkSourceDir = ai.sourceDir;
-                    boolean isMalicious = BlacklistAppChecker.isBlacklistedApp(context, apkinfo);
+                    boolean isMalicious = BlacklistAppChecker.isBlacklistedApp(context, installedPackageName);
                     if (isMalicious) {
-                        scanHelper.setStatus("STATUS_ERROR");
+                        prefs.setStatus("STATUS_ERROR");
                         this.intent = new Intent(context, ThreatDialogActivity.class);
                         this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        this.intent.putExtra("EXTRA_PCK_NAME", apkinfo);
+                        this.intent.putExtra("EXTRA_PCK_NAME", installedPackageName);
                         context.startActivity(this.intent);
 
                         this.intent = new Intent(context, MainActivity.class);
