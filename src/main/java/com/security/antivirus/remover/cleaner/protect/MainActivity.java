@@ -17,6 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.floating.action.menu.ActionButton;
+import com.floating.action.menu.ActionButtonBuilder;
+import com.floating.action.menu.ActionMenu;
+import com.floating.action.menu.ActionMenuBuilder;
+import com.floating.action.menu.ItemLayoutParams;
+import com.floating.action.menu.SubActionButton;
+import com.floating.action.menu.SubActionButtonBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -95,32 +102,32 @@ public class MainActivity extends Activity {
         ImageView centerIcon = new ImageView(this);
         centerIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_moreoverflow_normal_holo_dark));
         int fabMargin = 2;
-        com.floating.action.menu.ActionButton menuButton = new com.floating.action.menu.ActionButtonBuilder(this).setMargin(fabMargin).setContentView(centerIcon).build();
+        ActionButton menuButton = new ActionButtonBuilder(this).setMargin(fabMargin).setContentView(centerIcon).build();
         
-        com.floating.action.menu.SubActionButtonBuilder fabMenuBuilder = new com.floating.action.menu.SubActionButtonBuilder(this);
+        SubActionButtonBuilder fabMenuBuilder = new SubActionButtonBuilder(this);
 
         ImageView itemIcon1 = new ImageView(this);
         itemIcon1.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_search48));
-        com.floating.action.menu.SubActionButton scanFilesItem = fabMenuBuilder.setContentView(itemIcon1).build();
+        SubActionButton scanFilesItem = fabMenuBuilder.setContentView(itemIcon1).build();
         // Every sub-button is given the same 100 by 100 size.
-        scanFilesItem.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
+        scanFilesItem.setLayoutParams(new ItemLayoutParams(100, 100));
 
         ImageView itemIcon2 = new ImageView(this);
         itemIcon2.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_vulne48));
-        com.floating.action.menu.SubActionButton vulnerabilitiesItem = fabMenuBuilder.setContentView(itemIcon2).build();
-        vulnerabilitiesItem.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
+        SubActionButton vulnerabilitiesItem = fabMenuBuilder.setContentView(itemIcon2).build();
+        vulnerabilitiesItem.setLayoutParams(new ItemLayoutParams(100, 100));
 
         ImageView itemIcon3 = new ImageView(this);
         itemIcon3.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_star48));
-        com.floating.action.menu.SubActionButton emailItem = fabMenuBuilder.setContentView(itemIcon3).build();
-        emailItem.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
+        SubActionButton emailItem = fabMenuBuilder.setContentView(itemIcon3).build();
+        emailItem.setLayoutParams(new ItemLayoutParams(100, 100));
 
         ImageView itemIcon4 = new ImageView(this);
         itemIcon4.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_settings48));
-        com.floating.action.menu.SubActionButton settingsItem = fabMenuBuilder.setContentView(itemIcon4).build();
-        settingsItem.setLayoutParams(new com.floating.action.menu.ItemLayoutParams(100, 100));
+        SubActionButton settingsItem = fabMenuBuilder.setContentView(itemIcon4).build();
+        settingsItem.setLayoutParams(new ItemLayoutParams(100, 100));
 
-        final com.floating.action.menu.ActionMenu menu = new com.floating.action.menu.ActionMenuBuilder(this)
+        final ActionMenu menu = new ActionMenuBuilder(this)
                 .addSubActionView(scanFilesItem)
                 .addSubActionView(vulnerabilitiesItem)
                 .addSubActionView(emailItem)
@@ -399,8 +406,8 @@ public class MainActivity extends Activity {
             return true;
     	case R.id.menu_scansdcard:
     		AdMetricsTracker.setActivityJump(true, MainActivity.this);
-    		Intent scandIntent = new Intent(this, ScanFilesActivity.class);
-            startActivity(scandIntent);
+    		Intent scanFilesIntent = new Intent(this, ScanFilesActivity.class);
+            startActivity(scanFilesIntent);
             return true;
     	case R.id.menu_settings:
     		AdMetricsTracker.setActivityJump(true, MainActivity.this);

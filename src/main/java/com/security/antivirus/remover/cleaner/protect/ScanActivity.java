@@ -116,17 +116,15 @@ public class ScanActivity extends Activity implements CleanerListener {
         String origin = "";
 
         if (extras != null)
-            origin = extras.getString("ORIGIN");
+            origin = extras.getString(originKey);
 
         // A null ORIGIN extra would make this call throw, so launchers that pass extras should set
         // it.
         if (origin.equalsIgnoreCase(scanNotifOrigin)) {
-            String className1 = scanNotifOrigin;
-            t.setScreenName(className1);
+            t.setScreenName(scanNotifOrigin);
             t.send(new HitBuilders.AppViewBuilder().build());
         } else if (origin.equalsIgnoreCase(appInstalledNotifOrigin)) {
-            String className2 = appInstalledNotifOrigin;
-            t.setScreenName(className2);
+            t.setScreenName(appInstalledNotifOrigin);
             t.send(new HitBuilders.AppViewBuilder().build());
         }
     }
@@ -139,7 +137,7 @@ public class ScanActivity extends Activity implements CleanerListener {
     final void openResults(final long cacheSize) {
         // Marks the coming activity switch for the metrics tracker before startActivity runs.
         AdMetricsTracker.setActivityJump(true, this);
-        Intent scanresultsintent = new Intent().setClass(getBaseContext(), ScanResultsActivity.class);
+        Intent resultsIntent = new Intent().setClass(getBaseContext(), ScanResultsActivity.class);
 
         // only keep threats in list
         ArrayList<AppsListItem> results = new ArrayList<AppsListItem>();
@@ -149,9 +147,9 @@ public class ScanActivity extends Activity implements CleanerListener {
                 results.add(app);
             }
         }
-        scanresultsintent.putParcelableArrayListExtra(blackAppsListKey, results);
-        scanresultsintent.putExtra(appsCacheExtra, cacheSize);
-        startActivity(scanresultsintent);
+        resultsIntent.putParcelableArrayListExtra(blackAppsListKey, results);
+        resultsIntent.putExtra(appsCacheExtra, cacheSize);
+        startActivity(resultsIntent);
         finish();
     }
 
@@ -198,8 +196,8 @@ public class ScanActivity extends Activity implements CleanerListener {
         meter.setOnClickListener(new ScanStartListener(this));
 
         // setup callback labels
-        scanElementText = (TextView)findViewById((R.id.tv_scanelement));
-        appsScannedOfText = (TextView)findViewById((R.id.tv_appsscannedof));
+        scanElementText = (TextView)findViewById(R.id.tv_scanelement);
+        appsScannedOfText = (TextView)findViewById(R.id.tv_appsscannedof);
         cacheTotalText = (TextView)findViewById(R.id.tv_appscachetotal);
         threatsText = (TextView)findViewById(R.id.tv_threats);
         scanElementText.setText("");

@@ -111,8 +111,8 @@ public class ScanFilesActivity  extends Activity implements FileScanListener {
 		progressWheel.setOnClickListener(new ScanFilesNoopListener(this));
 		
 		// setup callback labels
-		scanElementText = (TextView)findViewById((R.id.tv_scanelement));
-		appsScannedText = (TextView)findViewById((R.id.tv_appsscannedof));
+		scanElementText = (TextView)findViewById(R.id.tv_scanelement);
+		appsScannedText = (TextView)findViewById(R.id.tv_appsscannedof);
 		threatsText = (TextView)findViewById(R.id.tv_threats);
 		// Counters start at "0" and are overwritten by the first progress callback.
 		scanElementText.setText("0");

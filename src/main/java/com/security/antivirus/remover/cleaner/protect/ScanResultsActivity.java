@@ -280,16 +280,12 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
 
     private void setupBackButton() {
         // Looks the layout up again; it is the same view populateResults already found.
-        vulnerabilitiesLayout = (LinearLayout)
+        vulnerabilitiesLayout = (LinearLayout) findViewById(R.id.vulnerabilities_layout);
 
-                findViewById(R.id.vulnerabilities_layout);
+        Button returnButton = (Button) findViewById(R.id.btn_back);
 
-        Button returnbutton = (Button)
-
-                findViewById(R.id.btn_back);
-
-        returnbutton.setShadowLayer(5, 0, 0, Color.parseColor("#A8A8A8"));
-        returnbutton.setOnClickListener(new ScanResultsBackListener(this));
+        returnButton.setShadowLayer(5, 0, 0, Color.parseColor("#A8A8A8"));
+        returnButton.setOnClickListener(new ScanResultsBackListener(this));
     }
 
     @Override

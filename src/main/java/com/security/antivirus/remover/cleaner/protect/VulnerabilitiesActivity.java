@@ -24,7 +24,6 @@ import com.security.antivirus.remover.cleaner.protect.database.VulnerabilityItem
 import com.security.antivirus.remover.cleaner.protect.metrics.AdMetricsTracker;
 import com.security.antivirus.remover.cleaner.protect.prefs.AppPrefs;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,9 +43,8 @@ public class VulnerabilitiesActivity extends Activity
 	private int dpToPx(int dp)
 	{
 		Resources r = getResources();
-		int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
 			dp, r.getDisplayMetrics());
-		return px;
 	}
 	
 	/**
@@ -200,9 +198,8 @@ public class VulnerabilitiesActivity extends Activity
 	
 	private void loadVulnerabilities()
 	{
-		List<VulnerabilityItem> vulnerabilities = new ArrayList<VulnerabilityItem>();
 		// Items are filtered by the running SDK level. The file is read again by checkAllFixed.
-		vulnerabilities = BlacklistStorage.readBlacklistEntries(this,
+		List<VulnerabilityItem> vulnerabilities = BlacklistStorage.readBlacklistEntries(this,
 				"vulnerabilities.xml",
 				Build.VERSION.SDK_INT);
 		
@@ -237,8 +234,7 @@ public class VulnerabilitiesActivity extends Activity
 	{
 		boolean result = false;
 		// first check if there are other vulnerabilities we did not fix
-		List<VulnerabilityItem> vulnerabilities = new ArrayList<VulnerabilityItem>();
-		vulnerabilities = BlacklistStorage.readBlacklistEntries(this,
+		List<VulnerabilityItem> vulnerabilities = BlacklistStorage.readBlacklistEntries(this,
 				"vulnerabilities.xml",
 				Build.VERSION.SDK_INT);
 		

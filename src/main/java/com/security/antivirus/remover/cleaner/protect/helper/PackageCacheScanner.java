@@ -1,6 +1,7 @@
 package com.security.antivirus.remover.cleaner.protect.helper;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
@@ -54,7 +55,7 @@ public class PackageCacheScanner {
 
     boolean isSystemApp(PackageInfo pInfo) {
         return ((!pInfo.applicationInfo.sourceDir.startsWith("/data/app/")) &&
-                ((pInfo.applicationInfo.flags & 1) != 0));
+                ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0));
     }
 
     public void startScan() {

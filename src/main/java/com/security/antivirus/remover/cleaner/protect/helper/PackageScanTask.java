@@ -39,7 +39,7 @@ class PackageScanTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>> 
         try {
             for (ApplicationInfo p : this.packages) {
                 //pause between packages, at most 100 ms
-                long delay = (long) (25000f/(float) this.packages.size());
+                long delay = (long) (25000f/this.packages.size());
                 if (delay > 100) delay = 100;
                 Thread.sleep(delay);
 

@@ -46,7 +46,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                 this.intent.putExtra(ScanActivity.originKey, ScanActivity.appInstalledNotifOrigin);
 
                 Resources resources = context.getResources();
-                NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 Notification.Builder builder = new Notification.Builder(context);
                 pendingIntent = PendingIntent.getActivity(context, 0, this.intent, 0);
@@ -60,7 +60,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                 builder.setOngoing(true);
                 builder.build();
 
-                notificationmanager.notify(1, builder.getNotification());
+                notificationManager.notify(1, builder.getNotification());
 
                 SystemClock.sleep(2000);
                 try {
@@ -93,7 +93,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                         builder2.setOngoing(true);
                         builder2.build();
 
-                        notificationmanager.notify(1, builder2.getNotification());
+                        notificationManager.notify(1, builder2.getNotification());
 
                     } else {
                         this.intent = new Intent(context, MainActivity.class);
@@ -111,7 +111,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                         builder2.setOngoing(true);
                         builder2.build();
 
-                        notificationmanager.notify(1, builder2.getNotification());
+                        notificationManager.notify(1, builder2.getNotification());
 
 
                     }
@@ -119,7 +119,7 @@ public class InstallServiceReceiver extends BroadcastReceiver {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // the check did not finish: the ongoing scanning notification goes
-                    notificationmanager.cancel(1);
+                    notificationManager.cancel(1);
                 }
 
             }

@@ -75,7 +75,7 @@ public class UpdateNotificationService extends Service {
         final String[] intervalNames = resources.getStringArray(R.array.pref_notif_intervals);
         final int[] intervalValues = resources.getIntArray(R.array.pref_notif_time_interval_values);
         float updateDuration = 259200.0F;
-        SharedPreferences pref = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         boolean isNotificationEnabled = pref.getBoolean("pref_notification", true);
 
         if (isNotificationEnabled) {
@@ -89,7 +89,7 @@ public class UpdateNotificationService extends Service {
 
             if (AppPrefs.isNotificationDue(updateDuration, context)) {
 
-                notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 int icon = R.drawable.ic_launcher;
                 CharSequence tickerText = getResources().getString(R.string.notifscan_first_text);
